@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galvotor.R;
-import com.galvotor.api.dto.ConferenceDto;
+import com.galvotor.api.dto.ConferenceDTO;
 import com.galvotor.asynctasks.LoginTask;
 import com.galvotor.filters.AuthorizationFilter;
 import com.galvotor.filters.Filter;
@@ -124,7 +124,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallbackHand
   @OnClick(R.id.need_help_label)
   public void launchLoginHelpActivity(View view) {
     String loginHelpUrl = getString(R.string.config_login_help_link);
-    ConferenceDto conference = getConference();
+    ConferenceDTO conference = getConference();
     // A conference help link overrides the app-wide one; with no link at all, a known email goes
     // to reset password, otherwise to the generic help screen.
     if(conference != null && !TextUtils.isEmpty(conference.getLoginHelpLink())) {
@@ -170,7 +170,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallbackHand
       mPasswordEditText = (EditText) findViewById(R.id.login_password);
       mEmailEditText.requestFocus();
       View skipButton = findViewById(R.id.skip_button);
-      ConferenceDto conference = getConfig().getConference();
+      ConferenceDTO conference = getConfig().getConference();
       // Skipping login is offered only in a branded app whose conference is public or open.
       if (isBrandedApp() && conference != null && (conference.isPublic() || conference.getPreferences().isOpen())) {
         skipButton.setVisibility(View.VISIBLE);

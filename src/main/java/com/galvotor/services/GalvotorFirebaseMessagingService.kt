@@ -265,6 +265,12 @@ class GalvotorFirebaseMessagingService : FirebaseMessagingService() {
                             extras.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 500)
                             ContentResolver.requestSync(account, "com.garnish.events.contentproviders.ConferenceProvider",
                                 extras)
+                        } else if (isMyScheduleUri(uri)) {
+                            // Tested before isMeetingsUri, because "/meeting/rsvp" also starts
+                            // with "/meeting".
+                            extras.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 400)
+                            ContentResolver.requestSync(account, "com.garnish.events.contentproviders.ConferenceProvider",
+                                extras)
                         } else if (isMeetingsUri(uri)) {
                             extras.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 800)
                             ContentResolver.requestSync(account, "com.garnish.events.contentproviders.ConferenceProvider",
@@ -299,10 +305,6 @@ class GalvotorFirebaseMessagingService : FirebaseMessagingService() {
                                 extras)
                         } else if (isMyExhibitorsUri(uri)) {
                             extras.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 301)
-                            ContentResolver.requestSync(account, "com.garnish.events.contentproviders.ConferenceProvider",
-                                extras)
-                        } else if (isMyScheduleUri(uri)) {
-                            extras.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 400)
                             ContentResolver.requestSync(account, "com.garnish.events.contentproviders.ConferenceProvider",
                                 extras)
                         } else if (isUpdateNotificationsUri(uri)) {
