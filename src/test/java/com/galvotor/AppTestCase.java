@@ -3,6 +3,7 @@ package com.galvotor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.galvotor.application.GalvotorApplication;
 import com.galvotor.config.Config;
@@ -49,6 +50,12 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idle();
         } while (mExecutor.runAll() > 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and lets the click's work finish (ButterKnife takes no click until the looper idles). */
+    protected void click(View view) {
+        view.performClick();
+        runTasks();
     }
 
     protected Config signIn() {
