@@ -26,13 +26,25 @@ public class Config {
     private final Context mContext;
     private final Session mSession;
 
+    private final boolean mCurrentSession;
+
+    /**
+     * Follows the current session, so a conference synced meanwhile is seen.
+     */
     public Config(Context context) {
-        this(context, ((GalvotorApplication) context.getApplicationContext()).appComponent.getSessionManager().session());
+        mContext = context.getApplicationContext();
+        mSession = null;
+        mCurrentSession = true;
     }
 
     public Config(Context context, Session session) {
         mContext = context.getApplicationContext();
         mSession = session;
+        mCurrentSession = false;
+    }
+
+    private Session session() {
+        return mCurrentSession ? getSessionManager().session() : mSession;
     }
 
     public Context getContext() {
@@ -44,8 +56,8 @@ public class Config {
     }
 
     public Account getAccount() {
-        if (mSession != null && mSession.getAccount() != null) {
-            return mSession.getAccount();
+        if (session() != null && session().getAccount() != null) {
+            return session().getAccount();
         }
         return getSessionManager().account();
     }
@@ -109,11 +121,11 @@ public class Config {
     }
 
     public ConferenceDTO getConference() {
-        return mSession == null ? null : mSession.getConference();
+        return session() == null ? null : session().getConference();
     }
 
     public long getConferenceId() {
-        return mSession == null ? -1 : mSession.getConference().id;
+        return session() == null ? -1 : session().getConference().id;
     }
 
     public boolean isFirstSyncRequired(long conferenceId) {
@@ -134,7 +146,7 @@ public class Config {
     }
 
     public AppConfig getAppConfig() {
-        Long exhibitorId = mSession == null || mSession.getExhibitor() == null ? null : mSession.getExhibitor().id;
+        Long exhibitorId = session() == null || session().getExhibitor() == null ? null : session().getExhibitor().id;
         ApiConfig apiConfig = new ApiConfig(getToken(), getConferenceId(), exhibitorId, Locale.getDefault().getLanguage());
         return new AppConfig(apiConfig, getDbHelper(), mContext);
     }
