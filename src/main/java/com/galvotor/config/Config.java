@@ -56,10 +56,8 @@ public class Config {
     }
 
     public Account getAccount() {
-        if (session() != null && session().getAccount() != null) {
-            return session().getAccount();
-        }
-        return getSessionManager().account();
+        Session session = session();
+        return session != null && session.getAccount() != null ? session.getAccount() : getSessionManager().account();
     }
 
     public String getEmail() {
@@ -121,11 +119,13 @@ public class Config {
     }
 
     public ConferenceDTO getConference() {
-        return session() == null ? null : session().getConference();
+        Session session = session();
+        return session == null ? null : session.getConference();
     }
 
     public long getConferenceId() {
-        return session() == null ? -1 : session().getConference().id;
+        ConferenceDTO conference = getConference();
+        return conference == null ? -1 : conference.id;
     }
 
     public boolean isFirstSyncRequired(long conferenceId) {
@@ -146,7 +146,8 @@ public class Config {
     }
 
     public AppConfig getAppConfig() {
-        Long exhibitorId = session() == null || session().getExhibitor() == null ? null : session().getExhibitor().id;
+        Session session = session();
+        Long exhibitorId = session == null || session.getExhibitor() == null ? null : session.getExhibitor().id;
         ApiConfig apiConfig = new ApiConfig(getToken(), getConferenceId(), exhibitorId, Locale.getDefault().getLanguage());
         return new AppConfig(apiConfig, getDbHelper(), mContext);
     }
