@@ -143,13 +143,24 @@ public class ConferenceServer {
                 return addLead(user.get("first_name").getAsString(), user.get("last_name").getAsString(),
                         user.get("email").getAsString());
             }
+            case "GET meetings": {
+                JsonObject user = currentUser(exchange);
+                JsonArray meetings = new JsonArray();
+                for (JsonObject meeting : mMeetings.values()) {
+                    if (meeting.get("user_id").equals(user.get("id"))) {
+                        meetings.add(meeting);
+                    }
+                }
+                return meetings;
+            }
             case "POST meetings":
             case "PUT meetings": {
-                currentUser(exchange);
+                JsonObject user = currentUser(exchange);
                 JsonObject meeting;
                 if (method.equals("POST")) {
                     meeting = new JsonObject();
                     meeting.addProperty("id", 100 + mMeetings.size() + 1);
+                    meeting.add("user_id", user.get("id"));
                     mMeetings.put(meeting.get("id").getAsLong(), meeting);
                 } else {
                     meeting = mMeetings.get(Long.valueOf(parts[1]));

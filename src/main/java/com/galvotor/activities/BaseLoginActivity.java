@@ -70,10 +70,11 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallbackHand
   @Override
   public void onSaveInstanceState(Bundle savedState) {
 
-      // Reads the fields directly, so the form must already be set up; if the form was never built
-      // these are null.
-      savedState.putString(EMAIL, mEmailEditText.getText().toString());
-      savedState.putString(PASSWORD, mPasswordEditText.getText().toString());
+      // The form's fields are saved only when the form was built; a screen without it has none.
+      if (mEmailEditText != null) {
+        savedState.putString(EMAIL, mEmailEditText.getText().toString());
+        savedState.putString(PASSWORD, mPasswordEditText.getText().toString());
+      }
       savedState.putString(PHONE, phone);
 
       super.onSaveInstanceState(savedState);

@@ -7,6 +7,8 @@ import android.widget.ListView;
 import com.galvotor.R;
 import com.galvotor.asynctasks.SyncCoreDataTask;
 import com.galvotor.db.models.UiSection;
+import com.galvotor.filters.AuthorizationFilter;
+import com.galvotor.filters.Filter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +16,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Home: the conference's UI sections by position, refreshed when the core sync ends.
+ * Home: the conference's UI sections by position, refreshed when the core sync ends; the login is
+ * asked for only then, once the conference is stored.
  */
 public class MainActivity extends BaseActivity {
     private ArrayAdapter<String> mAdapter;
@@ -34,6 +37,7 @@ public class MainActivity extends BaseActivity {
             protected void onPostExecute(Result result) {
                 super.onPostExecute(result);
                 refresh();
+                new AuthorizationFilter().apply(MainActivity.this);
             }
         }.execute();
     }
@@ -51,6 +55,11 @@ public class MainActivity extends BaseActivity {
         for (UiSection section : sections) {
             mAdapter.add(section.title);
         }
+    }
+
+    @Override
+    public List<Class<? extends Filter>> getFiltersToSkip() {
+        return Collections.<Class<? extends Filter>>singletonList(AuthorizationFilter.class);
     }
 
     @Override

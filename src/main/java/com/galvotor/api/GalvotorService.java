@@ -42,6 +42,9 @@ public interface GalvotorService {
     @POST("leads/lookup")
     Response<LeadDTO> lookupLead(@Field("email") String email);
 
+    @GET("meetings")
+    Response<List<MeetingDTO>> getMeetings();
+
     @POST("meetings")
     Response<MeetingDTO> createMeeting(@Body RequestBody form);
 

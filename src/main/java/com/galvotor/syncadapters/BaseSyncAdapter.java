@@ -3,16 +3,21 @@ package com.galvotor.syncadapters;
 import android.accounts.Account;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentProviderClient;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 
+import com.galvotor.api.Galvotor;
+import com.galvotor.api.dto.MeetingDTO;
 import com.galvotor.asynctasks.SyncCoreDataTask;
 import com.galvotor.config.Config;
+import com.galvotor.db.MyScheduleObserver;
 import com.galvotor.db.jobs.SyncDisabledActionTypesJob;
 import com.galvotor.db.jobs.SyncMessagesJob;
 import com.galvotor.db.jobs.SyncTranslationsJob;
+import com.galvotor.db.models.Meeting;
 import com.galvotor.db.models.ZSyncResult;
 import com.galvotor.services.NotificationSyncService;
 import com.galvotor.util.Log;
@@ -23,7 +28,7 @@ import com.galvotor.util.Log;
 public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
     private static final String TAG = "BaseSyncAdapter";
     public static final String CONFERENCE_ID_KEY = "conference_id";
-    public static final String MANUAL_SYNC_KEY = "manual_sync";
+    public static final String MANUAL_SYNC_KEY = ContentResolver.SYNC_EXTRAS_MANUAL;
     public static final String SYNC_TYPE_KEY = "sync_type";
 
     public BaseSyncAdapter(Context context, boolean autoInitialize) {
@@ -39,6 +44,15 @@ public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
             switch (syncType) {
                 case 1:
                     new SyncCoreDataTask(config).executeNow();
+                    break;
+                case 400:
+                case 800:
+                    MyScheduleObserver myScheduleObserver = config.getMyScheduleObserver();
+                    for (MeetingDTO meeting : Galvotor.getInstance(config.getAppConfig().getApiConfig()).getService()
+                            .getMeetings().body()) {
+                        Meeting.createOrUpdate(config.getDbHelper(), meeting, config.getUserId());
+                        myScheduleObserver.onAdd(-meeting.id);
+                    }
                     break;
                 case 700:
                     new SyncMessagesJob(config.getAppConfig(), 1,

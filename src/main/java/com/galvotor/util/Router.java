@@ -27,7 +27,8 @@ public class Router {
     public Intent getLinkIntent(String title, String url) {
         Intent intent = new Intent(mContext, WebViewActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("url", url);
+        // A path such as "/admin/banner/4" is a page of the conference site.
+        intent.putExtra("url", url.startsWith("/") ? "https://" + BuildConfig.DOMAIN + url : url);
         return intent;
     }
 

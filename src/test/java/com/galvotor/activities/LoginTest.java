@@ -83,7 +83,8 @@ public class LoginTest extends AppTestCase {
     @Test
     public void withAnAccountAddingIsOffAndUpdatingLocksTheEmail() {
         signIn();
-        assertNull(open(new Intent(app, AuthenticatorActivity.class)).findViewById(R.id.login_email));
+        assertNull(Robolectric.buildActivity(AuthenticatorActivity.class).setup().saveInstanceState(new Bundle()).get()
+                .findViewById(R.id.login_email));
 
         AuthenticatorActivity update = open(new Intent(app, AuthenticatorActivity.class)
                 .putExtra(AuthenticatorActivity.REQUEST_TYPE, AuthenticatorActivity.UPDATE_ACCOUNT));
@@ -147,9 +148,12 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void onlyScreensBehindTheAuthorizationFilterAskForALogin() {
-        serverUnreachable();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(AuthenticatorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        runTasks();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(AuthenticatorActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(View.VISIBLE, open(login).findViewById(R.id.skip_button).getVisibility());
 
         assertNull(shadowOf(Robolectric.buildActivity(WebViewActivity.class).setup().get()).getNextStartedActivity());
         assertNull(shadowOf(Robolectric.buildActivity(LoginHelpActivity.class).setup().get()).getNextStartedActivity());

@@ -11,13 +11,20 @@ import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import com.galvotor.AppTestCase;
 import com.galvotor.BuildConfig;
+import com.galvotor.R;
+import com.galvotor.activities.MeetingEditorActivity;
+import com.galvotor.api.Galvotor;
 import com.galvotor.api.dto.MeetingDTO;
+import com.galvotor.api.forms.MeetingForm;
 import com.galvotor.asynctasks.SyncCoreDataTask;
 import com.galvotor.config.Config;
+import com.galvotor.db.DbRowSet;
 import com.galvotor.db.models.Meeting;
 import com.galvotor.syncadapters.BaseSyncAdapter;
 
@@ -66,7 +73,7 @@ public class PushTest extends AppTestCase {
         assertEquals("https://conference-app.example/messages", push("42", "/message/5", null).getStringExtra("url"));
         assertEquals(700, syncType());
         assertEquals(42, lastSync().getLong(BaseSyncAdapter.CONFERENCE_ID_KEY));
-        assertTrue(lastSync().getBoolean(BaseSyncAdapter.MANUAL_SYNC_KEY));
+        assertTrue(lastSync().getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
 
         String[][] families = {{"/core", "1"}, {"/meeting", "800"}, {"/meeting/rsvp", "400"}, {"/actions/disabled", "1100"},
                 {"/actions", "1700"}, {"/notification/updates", "1400"}, {"/meeting/member/9?method=update", "800"}};
@@ -92,6 +99,29 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
+    public void aMeetingPushSyncsTheServersMeetingIntoTheSchedule() {
+        MeetingEditorActivity editor = Robolectric.buildActivity(MeetingEditorActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.meeting_title)).setText("Coffee");
+        click(editor.findViewById(R.id.save_button));
+        for (String resource : new String[]{"/meeting/101", "/meeting/rsvp/101"}) {
+            MeetingForm form = new MeetingForm();
+            form.setTitle(resource);
+            Galvotor.getInstance(mConfig.getAppConfig().getApiConfig()).getService().updateMeeting(101, form.getBody());
+            int notified = shadowOf(app.getContentResolver()).getNotifiedUris().size();
+
+            push("42", resource, null);
+            new BaseSyncAdapter(app, true).onPerformSync(mConfig.getAccount(), lastSync(), AUTHORITY, null, new SyncResult());
+
+            DbRowSet row = Meeting.findRowSet(mConfig.getDbHelper(), -101);
+            row.moveToFirst();
+            assertEquals(resource, row.getString("title"));
+            row.cleanup();
+            assertEquals("content://" + AUTHORITY + "/my_schedule/-101",
+                    shadowOf(app.getContentResolver()).getNotifiedUris().get(notified).uri.toString());
+        }
+    }
+
+    @Test
     public void syncSwitchesAndResetFollowThePush() {
         mConfig.setupSync();
         push("42", "/disable_sync", null);
@@ -110,7 +140,7 @@ public class PushTest extends AppTestCase {
         assertNull(push(null, "/message/3", null));
         assertNull(lastSync());
 
-        assertEquals("/message/4", push("77", "/message/4", null).getStringExtra("url"));
+        assertEquals("https://conference-app.example/message/4", push("77", "/message/4", null).getStringExtra("url"));
 
         mConfig.setUserData("first_sync_42", null);
         Intent home = push("42", "/message/5", null);
