@@ -18,6 +18,7 @@ import com.galvotor.R
 import com.galvotor.activities.MainActivity
 import com.galvotor.api.Session
 import com.galvotor.api.Galvotor
+import com.galvotor.api.GalvotorError
 import com.galvotor.api.dto.SnsEndpointDTO
 import com.galvotor.application.GalvotorApplication
 import com.galvotor.config.AppComponent
@@ -424,9 +425,14 @@ class GalvotorFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
         val galvotor = Galvotor.getInstance(config.appConfig.apiConfig)
-        // Runs synchronously; the token is stored only after the call returns, so a failing
-        // request leaves the old registration id in place.
-        val response = galvotor.service.createSnsEndpoint(token).body() as SnsEndpointDTO
+        // Runs synchronously; the token is stored only after the call returns an endpoint, so a
+        // failing request or an empty answer leaves the old registration id in place.
+        val response = try {
+            galvotor.service.createSnsEndpoint(token).body() as SnsEndpointDTO? ?: return
+        } catch (ex: GalvotorError) {
+            Timber.e(ex.toString(), ex)
+            return
+        }
         Timber.v("Got sns_endpoint arn = ${response.arn}")
 
         config.fcmRegistrationId = token

@@ -157,5 +157,9 @@ public class PushTest extends AppTestCase {
         service.onNewToken("token-1");
         assertEquals("token-1", mConfig.getFcmRegistrationId());
         assertTrue(server.requests.contains("POST /api/v12/sns_endpoints?conference_id=42"));
+
+        serverUnreachable();
+        service.onNewToken("token-2");
+        assertEquals("token-1", mConfig.getFcmRegistrationId());
     }
 }
