@@ -167,8 +167,8 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallbackHand
 
   public void initEditTextFields() {
 
-      mEmailEditText = (EditText) findViewById(R.id.login_email);
-      mPasswordEditText = (EditText) findViewById(R.id.login_password);
+      mEmailEditText = findViewById(R.id.login_email);
+      mPasswordEditText = findViewById(R.id.login_password);
       mEmailEditText.requestFocus();
       View skipButton = findViewById(R.id.skip_button);
       ConferenceDTO conference = getConfig().getConference();

@@ -55,8 +55,8 @@ public class ChangePasswordActivity extends BaseActivity {
   }
 
     public void initEditTextFields() {
-        mNewPasswordTxt = (EditText) findViewById(R.id.new_password);
-        mConfirmPasswordTxt = (EditText) findViewById(R.id.repeat_password);
+        mNewPasswordTxt = findViewById(R.id.new_password);
+        mConfirmPasswordTxt = findViewById(R.id.repeat_password);
     }
 
   @OnClick(R.id.update_password_button)

@@ -27,10 +27,10 @@ public class MeetingEditorActivity extends BaseActivity {
         super.zOnCreate(savedInstanceState);
 
         setContentView(R.layout.activity_meeting_editor);
-        mTitle = (EditText) findViewById(R.id.meeting_title);
-        mStart = (EditText) findViewById(R.id.meeting_start);
-        mFinish = (EditText) findViewById(R.id.meeting_finish);
-        mLocation = (EditText) findViewById(R.id.meeting_location);
+        mTitle = findViewById(R.id.meeting_title);
+        mStart = findViewById(R.id.meeting_start);
+        mFinish = findViewById(R.id.meeting_finish);
+        mLocation = findViewById(R.id.meeting_location);
 
         final long localId = getIntent().getLongExtra(MEETING_ID, 0);
         if (localId != 0) {

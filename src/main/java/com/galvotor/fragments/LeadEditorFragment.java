@@ -28,10 +28,10 @@ public class LeadEditorFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_lead_editor, container, false);
         mAddByEmailSection = view.findViewById(R.id.add_by_email_section);
         mLeadForm = view.findViewById(R.id.lead_form);
-        mLookupEmail = (EditText) view.findViewById(R.id.lookup_email);
-        mFirstName = (EditText) view.findViewById(R.id.lead_first_name);
-        mLastName = (EditText) view.findViewById(R.id.lead_last_name);
-        mEmail = (EditText) view.findViewById(R.id.lead_email);
+        mLookupEmail = view.findViewById(R.id.lookup_email);
+        mFirstName = view.findViewById(R.id.lead_first_name);
+        mLastName = view.findViewById(R.id.lead_last_name);
+        mEmail = view.findViewById(R.id.lead_email);
         return view;
     }
 

@@ -19,7 +19,6 @@ import com.galvotor.activities.MainActivity
 import com.galvotor.api.Session
 import com.galvotor.api.Galvotor
 import com.galvotor.api.GalvotorError
-import com.galvotor.api.dto.SnsEndpointDTO
 import com.galvotor.application.GalvotorApplication
 import com.galvotor.config.AppComponent
 import com.galvotor.config.Config
@@ -428,7 +427,7 @@ class GalvotorFirebaseMessagingService : FirebaseMessagingService() {
         // Runs synchronously; the token is stored only after the call returns an endpoint, so a
         // failing request or an empty answer leaves the old registration id in place.
         val response = try {
-            galvotor.service.createSnsEndpoint(token).body() as SnsEndpointDTO? ?: return
+            galvotor.service.createSnsEndpoint(token).body() ?: return
         } catch (ex: GalvotorError) {
             Timber.e(ex.toString(), ex)
             return
