@@ -46,7 +46,7 @@ public class ChangePasswordActivity extends BaseActivity {
       initEditTextFields();
     }
 
-  public long getUserId_2() {
+  public long getUserIdExtra() {
     Intent intent = getIntent();
 
     // This reads the key defined by UserProfileActivity, not this class's USER_ID; 0 is returned

@@ -164,12 +164,12 @@ class GalvotorFirebaseMessagingService : FirebaseMessagingService() {
         // On Android O and later a channel is required; creating an existing channel again is a
         // no-op, so doing it for every push is harmless.
         val builder = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            val capabilities = "galvotor_pushes"
+            val channelId = "galvotor_pushes"
             val name = "Galvotor Push Notifications"
             val importance = NotificationManager.IMPORTANCE_DEFAULT
-            val mChannel = NotificationChannel(capabilities, name, importance)
-            mNotificationManager!!.createNotificationChannel(mChannel)
-            NotificationCompat.Builder(this, mChannel.id)
+            val channel = NotificationChannel(channelId, name, importance)
+            mNotificationManager!!.createNotificationChannel(channel)
+            NotificationCompat.Builder(this, channel.id)
         } else {
             @Suppress("DEPRECATION")
             NotificationCompat.Builder(this)
@@ -331,7 +331,7 @@ class GalvotorFirebaseMessagingService : FirebaseMessagingService() {
                         } else if (isResetSyncStatusUri(uri)) {
                             // Stored as the string "2" together with a zero timestamp so the next
                             // notification sync starts from the beginning.
-                            config.setUserData("notification_sync_status", 2.toString())
+                            config.setUserData("notification_sync_status", "2")
                             config.setUserData("notification_sync_timestamp", "0")
                         }
                     }
